@@ -1,0 +1,4 @@
+package w.geo.api;
+
+public interface GeoLocation {
+}
